@@ -3,15 +3,23 @@ package com.solnoro.fragments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrera.facades.R;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.project.constants.Constants;
 import com.solnoro.start.MainActivity;
 
@@ -20,6 +28,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Starts the app as Android does and drives its screens the way a person taps them. */
 public class AppRun {
@@ -95,6 +104,28 @@ public class AppRun {
 			all.append(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return all.toString();
+	}
+
+	/** The row that the list's adapter shows at position, as the list would bind it. */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The stand-in map's marker rows. */
+	public static ViewGroup markers(SupportMapFragment map) {
+		return (ViewGroup) ((ViewGroup) ((ViewGroup) map.getView()).getChildAt(1)).getChildAt(0);
+	}
+
+	/** A network is up and the device is at the given place. */
+	public static void online(double latitude, double longitude) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 	}
 
 	public static Fragment current(MainActivity activity) {
