@@ -4,13 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,17 +23,26 @@ import com.project.constants.Constants;
 import com.solnoro.start.MainActivity;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the app as Android does and drives its screens the way a person taps them. */
 public class AppRun {
 
-	/** Launches the manifest's launcher activity, lets the splash pass and waits out the data load. */
+	/** Background work of AsyncTasks, run by settle() once the main thread is idle. */
+	static final ArrayDeque<Runnable> background = new ArrayDeque<Runnable>();
+
 	public static MainActivity start() throws Exception {
+		return startController().get();
+	}
+
+	/** Launches the manifest's launcher activity, lets the splash pass and waits out the data load. */
+	public static ActivityController<MainActivity> startController() throws Exception {
 		freshProcess();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.belrera.facades");
@@ -42,14 +50,16 @@ public class AppRun {
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		MainActivity main = (MainActivity) Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		Class<? extends MainActivity> opened = Class.forName(next.getComponent().getClassName()).asSubclass(MainActivity.class);
+		ActivityController<MainActivity> main = Robolectric.buildActivity((Class<MainActivity>) opened, next).setup();
 		settle();
 		return main;
 	}
 
 	/** Static state starts over, as in a new process. */
 	static void freshProcess() {
+		background.clear();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		Constants.ARRAYLIST = null;
 		Constants.FROM_DATE = "1707";
 		Constants.TO_DATE = "2014";
@@ -62,31 +72,27 @@ public class AppRun {
 		MapFrag.savedCameraPosition = null;
 	}
 
-	/** Runs the main looper until no "Please wait" dialog shows: background loads have finished. */
-	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 1000; i++) {
+	/** Runs the main looper, and the background work it starts, until both are idle. */
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Runnable work = background.poll(); work != null; work = background.poll()) {
+			work.run();
 			shadowOf(Looper.getMainLooper()).idle();
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d == null || !d.isShowing() || !(d instanceof android.app.ProgressDialog)) {
-				return;
-			}
-			Thread.sleep(10);
 		}
-		throw new AssertionError("still loading");
 	}
 
-	public static void tap(Activity activity, int id) throws InterruptedException {
+	public static void tap(Activity activity, int id) {
 		tap(activity.findViewById(id));
 	}
 
-	public static void tap(View view) throws InterruptedException {
+	public static void tap(View view) {
 		if (!view.performClick()) {
 			throw new AssertionError("nothing handles a tap on " + view);
 		}
 		settle();
 	}
 
-	public static void back(MainActivity activity) throws InterruptedException {
+	public static void back(MainActivity activity) {
 		activity.onBackPressed();
 		settle();
 	}

@@ -83,8 +83,7 @@ public class LaunchTest {
 
 	@Test
 	public void landscapeHidesTheTabBar() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		AppRun.settle();
+		ActivityController<MainActivity> controller = AppRun.startController();
 		View tab = controller.get().findViewById(R.id.tab);
 		Configuration config = new Configuration(controller.get().getResources().getConfiguration());
 		config.orientation = Configuration.ORIENTATION_LANDSCAPE;
