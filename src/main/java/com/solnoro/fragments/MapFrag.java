@@ -177,6 +177,7 @@ public class MapFrag extends Fragment implements CustomMapFragment.OnMapReadyLis
 				}
 				break;
 			case R.id.three_d_img:
+				tabValue(Constants.MAP_TAB);
 				if(map!=null){
 					if(!isSatelite){
 						isSatelite=true;
@@ -489,6 +490,7 @@ public class MapFrag extends Fragment implements CustomMapFragment.OnMapReadyLis
 	public void onMapReady() {
 		if(mMapFragment != null) {
 			map = mMapFragment.getMap();
+			arraylist = new ArrayList<PropertyInfo>();
 			tabValue(Constants.MAP_TAB);
 			if (map != null) {
 				map.clear();

@@ -117,6 +117,14 @@ public class AppRun {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** Opens the landmark at position of the shown list and taps its bookmark. */
+	public static void bookmark(MainActivity activity, int position) {
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		tap(row(list, position).findViewById(R.id.itemblock));
+		tap(activity, R.id.bookmarkimg);
+		back(activity);
+	}
+
 	/** The stand-in map's marker rows. */
 	public static ViewGroup markers(SupportMapFragment map) {
 		return (ViewGroup) ((ViewGroup) ((ViewGroup) map.getView()).getChildAt(1)).getChildAt(0);

@@ -1,6 +1,7 @@
 package com.solnoro.fragments;
 
 import static com.solnoro.fragments.AppRun.back;
+import static com.solnoro.fragments.AppRun.bookmark;
 import static com.solnoro.fragments.AppRun.current;
 import static com.solnoro.fragments.AppRun.row;
 import static com.solnoro.fragments.AppRun.tap;
@@ -21,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrera.facades.R;
-import com.solnoro.bean.PropertyInfo;
 import com.solnoro.db.Dao;
 import com.solnoro.start.MainActivity;
 
@@ -67,15 +67,6 @@ public class BrowseTest {
 		return stored;
 	}
 
-	/** Opens the landmark at position of the shown list and taps its bookmark. */
-	PropertyInfo bookmark(int position) throws Exception {
-		PropertyInfo info = (PropertyInfo) list().getAdapter().getItem(position);
-		tap(row(list(), position).findViewById(R.id.itemblock));
-		tap(main, R.id.bookmarkimg);
-		back(main);
-		return info;
-	}
-
 	@Test
 	public void viewAllListsFiltersAndMarksBookmarks() throws Exception {
 		assertEquals(11, list().getAdapter().getCount());
@@ -91,7 +82,7 @@ public class BrowseTest {
 		assertEquals("", query.getText().toString());
 		assertEquals(11, list().getAdapter().getCount());
 
-		bookmark(0);
+		bookmark(main, 0);
 		assertTrue(current(main) instanceof ViewAllFragment);
 		assertEquals(View.VISIBLE, row(list(), 0).findViewById(R.id.bookmarkimg).getVisibility());
 		assertEquals(View.GONE, row(list(), 1).findViewById(R.id.bookmarkimg).getVisibility());
@@ -147,8 +138,8 @@ public class BrowseTest {
 
 	@Test
 	public void bookmarkedListsFiltersAndClearsTheBookmarks() throws Exception {
-		bookmark(0);
-		bookmark(1);
+		bookmark(main, 0);
+		bookmark(main, 1);
 		tap(main, R.id.bookmarkedbtn);
 		assertEquals(2, list().getAdapter().getCount());
 		assertEquals(View.VISIBLE, row(list(), 0).findViewById(R.id.bookmarkimg).getVisibility());
