@@ -116,10 +116,11 @@ public class BookmarkedFragment extends Fragment {
 							} finally {
 								dao.close();
 							}
-						 	 bookmarklist.clear();
+						 	 // Both lists are null when the table was empty as the tab opened.
+						 	 if(bookmarklist!=null) bookmarklist.clear();
 						 	 // Clearing arraylist as well stops a later search from bringing the
 						 	 // removed rows back.
-						 	 arraylist.clear();
+						 	 if(arraylist!=null) arraylist.clear();
 						 	displayData();
 				} 
 

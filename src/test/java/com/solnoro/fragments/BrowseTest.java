@@ -167,5 +167,12 @@ public class BrowseTest {
 		dao.open();
 		assertNull(dao.getFavourity());
 		dao.close();
+
+		tap(main, R.id.viewallbtn);
+		tap(main, R.id.bookmarkedbtn);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.emptylistlay).getVisibility());
+		tap(main, R.id.clearbtn);
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.emptylistlay).getVisibility());
 	}
 }
