@@ -97,6 +97,10 @@ public class AppRun {
 		settle();
 	}
 
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The texts of the shown TextViews under view, one a line. */
 	public static String texts(View view) {
 		if (view.getVisibility() != View.VISIBLE) {

@@ -5,6 +5,7 @@ import static com.solnoro.fragments.AppRun.bookmark;
 import static com.solnoro.fragments.AppRun.current;
 import static com.solnoro.fragments.AppRun.row;
 import static com.solnoro.fragments.AppRun.tap;
+import static com.solnoro.fragments.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,10 +47,6 @@ public class BrowseTest {
 
 	ListView list() {
 		return (ListView) main.findViewById(R.id.list);
-	}
-
-	String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	int drawable(int id) {
@@ -99,10 +96,10 @@ public class BrowseTest {
 	public void detailPageShowsTheLandmarkAndItsControlsWork() throws Exception {
 		tap(row(list(), 0).findViewById(R.id.itemblock));
 		PropertyDetailFragment detail = (PropertyDetailFragment) current(main);
-		assertEquals("Larkin Hall", text(R.id.nametxt));
-		assertEquals("Thomas Ames", text(R.id.archtxt));
-		assertEquals("Academic(1770)", text(R.id.timetxt));
-		assertTrue(text(R.id.desctxt).contains("white cupola.\nIts lecture rooms"));
+		assertEquals("Larkin Hall", text(main, R.id.nametxt));
+		assertEquals("Thomas Ames", text(main, R.id.archtxt));
+		assertEquals("Academic(1770)", text(main, R.id.timetxt));
+		assertTrue(text(main, R.id.desctxt).contains("white cupola.\nIts lecture rooms"));
 
 		ViewGroup dots = (ViewGroup) main.findViewById(R.id.load_state_layout);
 		assertEquals(3, dots.getChildCount());
@@ -126,7 +123,7 @@ public class BrowseTest {
 		assertTrue(directions.getDataString().endsWith("q=41.8262,-71.4035"));
 
 		tap(main, R.id.speakerbutton);
-		assertEquals(text(R.id.desctxt), shadowOf(detail.txtSpeech).getLastSpokenText());
+		assertEquals(text(main, R.id.desctxt), shadowOf(detail.txtSpeech).getLastSpokenText());
 		assertEquals(R.drawable.speakerbuttonplaying, drawable(main.findViewById(R.id.speakerbutton).findViewById(R.id.image_speaker)));
 		tap(main, R.id.speakerbutton);
 		assertTrue(shadowOf(detail.txtSpeech).isStopped());
@@ -150,7 +147,7 @@ public class BrowseTest {
 		assertEquals(2, list().getAdapter().getCount());
 
 		tap(row(list(), 1).findViewById(R.id.itemblock));
-		assertEquals("Corliss Library", text(R.id.nametxt));
+		assertEquals("Corliss Library", text(main, R.id.nametxt));
 		back(main);
 		assertTrue(current(main) instanceof BookmarkedFragment);
 

@@ -4,6 +4,7 @@ import static com.solnoro.fragments.AppRun.current;
 import static com.solnoro.fragments.AppRun.markers;
 import static com.solnoro.fragments.AppRun.row;
 import static com.solnoro.fragments.AppRun.tap;
+import static com.solnoro.fragments.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +38,6 @@ public class SearchTest {
 		tap(main, R.id.searchbtn);
 	}
 
-	String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
 	SearchFragment search() {
 		return (SearchFragment) current(main);
 	}
@@ -65,37 +62,37 @@ public class SearchTest {
 
 	@Test
 	public void searchShowsTheMatchesOnTheMapAndResetRestoresAll() throws Exception {
-		assertEquals("10", text(R.id.counttxt));
+		assertEquals("10", text(main, R.id.counttxt));
 		assertEquals(10, markers(search().mMapFragment).getChildCount());
-		assertEquals("Show All", text(R.id.archvalue));
+		assertEquals("Show All", text(main, R.id.archvalue));
 		pick(R.id.archlay, R.id.deselectallbtn);
 		assertEquals(0, markers(search().mMapFragment).getChildCount());
 		tap(main, R.id.resetbtn);
-		assertEquals("Show All", text(R.id.archvalue));
-		assertEquals("Show All", text(R.id.distxt));
-		assertEquals("10", text(R.id.counttxt));
+		assertEquals("Show All", text(main, R.id.archvalue));
+		assertEquals("Show All", text(main, R.id.distxt));
+		assertEquals("10", text(main, R.id.counttxt));
 		assertEquals(10, markers(search().mMapFragment).getChildCount());
 	}
 
 	@Test
 	public void architectFilter() throws Exception {
 		pick(R.id.archlay, R.id.deselectallbtn);
-		assertEquals("None Selected", text(R.id.archvalue));
-		assertEquals("0", text(R.id.counttxt));
+		assertEquals("None Selected", text(main, R.id.archvalue));
+		assertEquals("0", text(main, R.id.counttxt));
 		pick(R.id.archlay, R.id.deselectallbtn, "Thomas Ames");
-		assertEquals("Thomas Ames", text(R.id.archvalue));
-		assertEquals("2", text(R.id.counttxt));
+		assertEquals("Thomas Ames", text(main, R.id.archvalue));
+		assertEquals("2", text(main, R.id.counttxt));
 		pick(R.id.archlay, R.id.deselectallbtn, "Thomas Ames", "Iris Gale");
-		assertEquals("2 Selected", text(R.id.archvalue));
-		assertEquals("4", text(R.id.counttxt));
+		assertEquals("2 Selected", text(main, R.id.archvalue));
+		assertEquals("4", text(main, R.id.counttxt));
 		pick(R.id.archlay, R.id.selectallbtn);
-		assertEquals("Show All", text(R.id.archvalue));
+		assertEquals("Show All", text(main, R.id.archvalue));
 	}
 
 	@Test
 	public void functionFilter() throws Exception {
 		tap(main, R.id.funclay);
-		assertEquals("Function", text(R.id.title));
+		assertEquals("Function", text(main, R.id.title));
 		ListView list = (ListView) main.findViewById(R.id.listView1);
 		assertEquals("Academic", ((ArchitectInfo) list.getAdapter().getItem(0)).getName());
 		ImageView pin = (ImageView) row(list, 0).findViewById(R.id.image);
@@ -103,30 +100,30 @@ public class SearchTest {
 		tap(main, R.id.back);
 
 		pick(R.id.funclay, R.id.deselectallbtn);
-		assertEquals("None Selected", text(R.id.funcvalue));
-		assertEquals("0", text(R.id.counttxt));
+		assertEquals("None Selected", text(main, R.id.funcvalue));
+		assertEquals("0", text(main, R.id.counttxt));
 		pick(R.id.funclay, R.id.deselectallbtn, "Research");
-		assertEquals("Research", text(R.id.funcvalue));
-		assertEquals("2", text(R.id.counttxt));
+		assertEquals("Research", text(main, R.id.funcvalue));
+		assertEquals("2", text(main, R.id.counttxt));
 		pick(R.id.funclay, R.id.deselectallbtn, "Residential");
-		assertEquals("2", text(R.id.counttxt));
+		assertEquals("2", text(main, R.id.counttxt));
 	}
 
 	@Test
 	public void yearFilterLeavesOutOlderAndUnknownYears() throws Exception {
 		tap(main, R.id.yearlay);
 		((SeekBar) main.findViewById(R.id.seekBar1)).setProgress(50);
-		assertEquals("1860", text(R.id.fromval));
+		assertEquals("1860", text(main, R.id.fromval));
 		tap(main, R.id.back);
-		assertEquals("1860-2014", text(R.id.yearvalue));
-		assertEquals("6", text(R.id.counttxt));
+		assertEquals("1860-2014", text(main, R.id.yearvalue));
+		assertEquals("6", text(main, R.id.counttxt));
 
 		tap(main, R.id.yearlay);
 		tap(main, R.id.resetbtn);
-		assertEquals("1707", text(R.id.fromval));
+		assertEquals("1707", text(main, R.id.fromval));
 		tap(main, R.id.back);
-		assertEquals("Show All", text(R.id.yearvalue));
-		assertEquals("10", text(R.id.counttxt));
+		assertEquals("Show All", text(main, R.id.yearvalue));
+		assertEquals("10", text(main, R.id.counttxt));
 	}
 
 	@Test
@@ -135,19 +132,19 @@ public class SearchTest {
 		SeekBar distance = (SeekBar) main.findViewById(R.id.disvalue);
 		distance.setProgress(10);
 		shadowOf(distance).getOnSeekBarChangeListener().onStopTrackingTouch(distance);
-		assertEquals("500.0 ft", text(R.id.distxt));
-		assertEquals("1", text(R.id.counttxt));
+		assertEquals("500.0 ft", text(main, R.id.distxt));
+		assertEquals("1", text(main, R.id.counttxt));
 		distance.setProgress(60);
 		shadowOf(distance).getOnSeekBarChangeListener().onStopTrackingTouch(distance);
-		assertEquals("1.0 mile", text(R.id.distxt));
-		assertEquals("9", text(R.id.counttxt));
+		assertEquals("1.0 mile", text(main, R.id.distxt));
+		assertEquals("9", text(main, R.id.counttxt));
 	}
 
 	@Test
 	public void matchingResultsFilterAndOpenTheDetailPage() throws Exception {
 		pick(R.id.archlay, R.id.deselectallbtn, "Clara Whitby", "Iris Gale");
 		tap(main, R.id.searchlay);
-		assertEquals("Matching Results", text(R.id.title));
+		assertEquals("Matching Results", text(main, R.id.title));
 		ListView list = (ListView) main.findViewById(R.id.list);
 		assertEquals(6, list.getAdapter().getCount());
 		EditText query = (EditText) main.findViewById(R.id.searchtext);
