@@ -353,7 +353,6 @@ public class MapFrag extends Fragment implements CustomMapFragment.OnMapReadyLis
 
 			}
 		}
-		b.build();
 		// The camera fits these fixed bounds, not the markers.
 		LatLng sw = new LatLng(41.818248, -71.410103);
 		LatLng ne = new LatLng(41.837435, -71.393280);

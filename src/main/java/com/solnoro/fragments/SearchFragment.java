@@ -444,7 +444,6 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 					.fromResource(R.drawable.redpin)));
 			boundsBuilder.include(latlng);
 		}
-		boundsBuilder.build();
 		LatLng sw = new LatLng(41.818248, -71.410103);
 		LatLng ne = new LatLng(41.837435, -71.393280);
 		LatLngBounds preferredbounds = new LatLngBounds(sw, ne);

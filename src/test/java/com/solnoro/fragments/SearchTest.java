@@ -119,6 +119,13 @@ public class SearchTest {
 		assertEquals("6", text(main, R.id.counttxt));
 
 		tap(main, R.id.yearlay);
+		((SeekBar) main.findViewById(R.id.seekBar1)).setProgress(33);
+		((SeekBar) main.findViewById(R.id.seekBar2)).setProgress(34);
+		tap(main, R.id.back);
+		assertEquals("1808-1811", text(main, R.id.yearvalue));
+		assertEquals("0", text(main, R.id.counttxt));
+
+		tap(main, R.id.yearlay);
 		tap(main, R.id.resetbtn);
 		assertEquals("1707", text(main, R.id.fromval));
 		tap(main, R.id.back);

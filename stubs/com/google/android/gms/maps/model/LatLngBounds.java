@@ -11,23 +11,11 @@ public class LatLngBounds {
 		this.northeast = northeast;
 	}
 
+	/** The app only includes points; it builds no bounds from them. */
 	public static final class Builder {
-		private double south = 90, west = 180, north = -90, east = -180;
 
 		public Builder include(LatLng point) {
-			south = Math.min(south, point.latitude);
-			north = Math.max(north, point.latitude);
-			west = Math.min(west, point.longitude);
-			east = Math.max(east, point.longitude);
 			return this;
-		}
-
-		/** Throws, as the SDK does, when no point was included. */
-		public LatLngBounds build() {
-			if (south > north) {
-				throw new IllegalStateException("no included points");
-			}
-			return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
 		}
 	}
 }
