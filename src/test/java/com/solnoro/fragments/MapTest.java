@@ -3,7 +3,6 @@ package com.solnoro.fragments;
 import static com.solnoro.fragments.AppRun.back;
 import static com.solnoro.fragments.AppRun.bookmark;
 import static com.solnoro.fragments.AppRun.current;
-import static com.solnoro.fragments.AppRun.markers;
 import static com.solnoro.fragments.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
