@@ -291,6 +291,7 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
+				map.clear();
 				searchCriteria(arraylist);
 				displayData();
 				

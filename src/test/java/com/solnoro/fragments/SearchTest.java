@@ -141,10 +141,12 @@ public class SearchTest {
 		shadowOf(distance).getOnSeekBarChangeListener().onStopTrackingTouch(distance);
 		assertEquals("500.0 ft", text(main, R.id.distxt));
 		assertEquals("1", text(main, R.id.counttxt));
+		assertEquals(1, markers(search().mMapFragment).getChildCount());
 		distance.setProgress(60);
 		shadowOf(distance).getOnSeekBarChangeListener().onStopTrackingTouch(distance);
 		assertEquals("1.0 mile", text(main, R.id.distxt));
 		assertEquals("9", text(main, R.id.counttxt));
+		assertEquals(9, markers(search().mMapFragment).getChildCount());
 	}
 
 	@Test
