@@ -33,7 +33,7 @@ public class MapTest {
 	MainActivity main;
 
 	String label() {
-		return ((TextView) main.findViewById(R.id.label)).getText().toString();
+		return AppRun.text(main, R.id.label);
 	}
 
 	ViewGroup markers() {
