@@ -291,6 +291,7 @@ public class BookmarkedFragment extends Fragment {
 				// shows as "13 miles".
 				double milesdistance =Utility.distance(context, locString.latitude,locString.longitude);
 				if(milesdistance!=0.0){
+				miles.setVisibility(View.VISIBLE);
 				miles.setText(Math.round(milesdistance)+" miles");
 			     }
 				else
@@ -392,15 +393,15 @@ public class BookmarkedFragment extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				// Rows are handed to the list only while the dialog is still showing.
+				// Rows are handed to the list even when back has already dismissed the dialog.
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
-					// handle data on ui
-					if(arraylist!=null)
-						bookmarklist.addAll(arraylist);
-						else bookmarklist=null;
-					displayData();
 				}
+				// handle data on ui
+				if(arraylist!=null)
+					bookmarklist.addAll(arraylist);
+					else bookmarklist=null;
+				displayData();
 
 			} catch (Exception e) {
 				e.printStackTrace();

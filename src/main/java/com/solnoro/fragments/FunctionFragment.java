@@ -152,7 +152,8 @@ public class FunctionFragment extends BaseFragment {
 			// "officebuilding_pin".
 			String name=info.getName().replace(" ","").toLowerCase().trim()+"_pin";
 			int drawable= getResources().getIdentifier(name,"drawable",context.getPackageName());
-			Drawable draw=getResources().getDrawable(drawable);
+			// A name with no pin of its own gets the red pin, as on the map.
+			Drawable draw=getResources().getDrawable(drawable != 0 ? drawable : R.drawable.redpin);
 			if(draw!=null)
 			  image.setBackgroundDrawable(draw);
 			

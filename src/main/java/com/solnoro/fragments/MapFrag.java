@@ -146,7 +146,9 @@ public class MapFrag extends Fragment implements CustomMapFragment.OnMapReadyLis
 
 			@Override
 			public void onClick(View v) {
-				displayData(true);
+				if (map != null) {
+					displayData(true);
+				}
 
 			}
 		});
@@ -335,11 +337,13 @@ public class MapFrag extends Fragment implements CustomMapFragment.OnMapReadyLis
 				}	
 				BitmapDescriptor icon = null;
 				try{
-					icon = BitmapDescriptorFactory.fromResource(getResources().getIdentifier(iconstr, "drawable", getActivity().getPackageName()));
+					int pin = getResources().getIdentifier(iconstr, "drawable", getActivity().getPackageName());
+					if (pin != 0)
+						icon = BitmapDescriptorFactory.fromResource(pin);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Any exception or null result from the name lookup falls back to the red pin.
+				// A name with no drawable, or any exception in the lookup, falls back to the red pin.
 				if(icon==null)
 					icon=BitmapDescriptorFactory.fromResource(R.drawable.redpin);
 
@@ -417,6 +421,7 @@ public class MapFrag extends Fragment implements CustomMapFragment.OnMapReadyLis
 				parser.setInput(in_s, null);
 
 				myarray = Utility.parseXML(parser);
+				in_s.close();
 
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();

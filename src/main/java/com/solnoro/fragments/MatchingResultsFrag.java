@@ -221,6 +221,7 @@ public class MatchingResultsFrag extends BaseFragment {
 			double milesdistance = Utility.distance(context, locString.latitude, locString.longitude);
 			// A distance of 0 hides the label. Otherwise it is rounded, so 2.6 shows "3 miles".
 			if(milesdistance != 0){
+				miles.setVisibility(View.VISIBLE);
 				miles.setText(Math.round(milesdistance)+" miles");
 			}
 			else{

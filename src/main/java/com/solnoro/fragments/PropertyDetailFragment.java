@@ -335,13 +335,22 @@ public class PropertyDetailFragment extends BaseFragment {
 
 	@Override
 	public void onPause() {
-		// Stops speech and releases the engine when the screen is left.
+		// Stops speech when the screen is left. The engine is kept for when it comes back.
 		if (txtSpeech != null) {
 			txtSpeech.stop();
-			txtSpeech.shutdown();
 		}
 
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// Releases the engine that onCreateView made.
+		if (txtSpeech != null) {
+			txtSpeech.shutdown();
+		}
+
+		super.onDestroyView();
 	}
 
 	/**

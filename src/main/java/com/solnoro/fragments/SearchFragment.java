@@ -502,7 +502,7 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 				double milesdistance = Utility.distance(getActivity(), locString.latitude, locString.longitude);
 				if(distance >= milesdistance)
 				{
-					if(from<=valdate && to>=valdate) // date checking
+					if((from==1707 && to==2014) || (from<=valdate && to>=valdate)) // date checking
 					{
 						distanceflag = true;
 					}
@@ -588,6 +588,7 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 				parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 				parser.setInput(in_s, null);
 				arraylist = Utility.parseXML(parser);
+				in_s.close();
 			}
 			
 			catch (XmlPullParserException e) {

@@ -219,6 +219,7 @@ public class ViewAllFragment extends Fragment{
 			// A distance of exactly 0 hides the label. Other distances are rounded to whole miles,
 			// so 2.6 shows as "3 miles".
 			if (milesdistance != 0) {
+				miles.setVisibility(View.VISIBLE);
 				miles.setText(Math.round(milesdistance) + " miles");				
 			} else {
 				miles.setVisibility(View.GONE);

@@ -40,8 +40,9 @@ public class MainActivity extends FragmentActivity {
 
 	/**
 	 * Maps each tab tag to that tab's fragment back stack. It is static so that it outlives
-	 * activity recreation, because onCreate rebuilds it only when there is no saved state. The
-	 * keys must match the tags set on the buttons in initView.
+	 * activity recreation, because onCreate rebuilds it only when there is no saved state. A
+	 * killed process loses it, and then onCreate starts afresh. The keys must match the tags set
+	 * on the buttons in initView.
 	 */
 	private static HashMap<String, Stack<Fragment>> mStack;
 	public static String mPreviuosTab;
@@ -56,6 +57,10 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// The saved state of a killed process has no static stacks or data behind it.
+		if (mStack == null) {
+			savedInstanceState = null;
+		}
 		super.onCreate(savedInstanceState);
 		// requestFeature must run before setContentView, or Android throws.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -82,7 +87,7 @@ public class MainActivity extends FragmentActivity {
 				if (Constants.DETAIL_PAGE_TAB == 2) {
 					searchTxt.setTextColor(Color.parseColor("#0174DF"));
 					searchImg.setImageDrawable(MainActivity.this.getResources()
-							.getDrawable(R.drawable.taball2));
+							.getDrawable(R.drawable.tabsearch2));
 				} else if (Constants.DETAIL_PAGE_TAB == 3) {
 					viewAllTxt.setTextColor(Color.parseColor("#0174DF"));
 					viewAllImg.setImageDrawable(MainActivity.this.getResources()
@@ -90,11 +95,11 @@ public class MainActivity extends FragmentActivity {
 				} else if (Constants.DETAIL_PAGE_TAB == 4) {
 					bookmarkedTxt.setTextColor(Color.parseColor("#0174DF"));
 					bookmarkedImg.setImageDrawable(MainActivity.this.getResources()
-							.getDrawable(R.drawable.taball2));
+							.getDrawable(R.drawable.bookmarked2));
 				} else if (Constants.DETAIL_PAGE_TAB == 5) {
 					mapTxt.setTextColor(Color.parseColor("#0174DF"));
 					mapImg.setImageDrawable(MainActivity.this.getResources()
-							.getDrawable(R.drawable.taball2));
+							.getDrawable(R.drawable.tabmap2));
 				}
 			}
 
@@ -426,6 +431,7 @@ public class MainActivity extends FragmentActivity {
 				// thread. Parse and IO errors are only logged and leave Constants.ARRAYLIST as it
 				// was.
 				Constants.ARRAYLIST = Utility.parseXML(parser);
+				in_s.close();
 				// Seeds the search fragment's list with the same list instance, but only when that
 				// list has no entries.
 				if (SearchFragment.searchlist == null

@@ -325,6 +325,12 @@ public class Utility {
 		}
 	    // If the asset fails to open, the stream stays null and the decode yields no bitmap.
 	    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+	    try {
+	    	if (istr != null)
+	    		istr.close();
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
 
 	    return bitmap;
 	}

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.project.constants.Constants;
 import com.solnoro.start.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 
@@ -57,7 +58,10 @@ public class AppRun {
 	}
 
 	/** Static state starts over, as in a new process. */
-	static void freshProcess() {
+	public static void freshProcess() throws Exception {
+		Field stacks = MainActivity.class.getDeclaredField("mStack");
+		stacks.setAccessible(true);
+		stacks.set(null, null);
 		background.clear();
 		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		Constants.ARRAYLIST = null;

@@ -32,16 +32,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
+	ActivityController<MainActivity> controller;
 	MainActivity main;
 
 	@Before
 	public void openViewAll() throws Exception {
-		main = AppRun.start();
+		controller = AppRun.startController();
+		main = controller.get();
 		tap(main, R.id.viewallbtn);
 	}
 
@@ -121,9 +124,11 @@ public class BrowseTest {
 		Intent directions = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, directions.getAction());
 		assertTrue(directions.getDataString().endsWith("q=41.8262,-71.4035"));
+		controller.pause().stop().restart().resume();
 
 		tap(main, R.id.speakerbutton);
 		assertEquals(text(main, R.id.desctxt), shadowOf(detail.txtSpeech).getLastSpokenText());
+		assertFalse(shadowOf(detail.txtSpeech).isShutdown());
 		assertEquals(R.drawable.speakerbuttonplaying, drawable(main.findViewById(R.id.speakerbutton).findViewById(R.id.image_speaker)));
 		tap(main, R.id.speakerbutton);
 		assertTrue(shadowOf(detail.txtSpeech).isStopped());
@@ -131,6 +136,7 @@ public class BrowseTest {
 
 		tap(main, R.id.backbtn);
 		assertTrue(current(main) instanceof ViewAllFragment);
+		assertTrue(shadowOf(detail.txtSpeech).isShutdown());
 	}
 
 	@Test

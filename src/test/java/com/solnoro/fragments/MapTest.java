@@ -69,6 +69,7 @@ public class MapTest {
 		tap(main, R.id.yearlay);
 		((SeekBar) main.findViewById(R.id.seekBar1)).setProgress(50);
 		tap(main, R.id.back);
+		Constants.ARRAYLIST.get(4).setFunction("Chapel");
 
 		tap(main, R.id.mapbtn);
 		assertEquals("Search Results", label());
@@ -79,6 +80,7 @@ public class MapTest {
 		assertEquals(R.drawable.academic_pin, pin("Larkin Hall"));
 		assertEquals(R.drawable.library_pin, pin("Corliss Library"));
 		assertEquals(R.drawable.ghostbuilding_research_pin, pin("Old Observatory"));
+		assertEquals(R.drawable.redpin, pin("Veterans Gate"));
 		tap(main, R.id.bookmarkbtn);
 		assertEquals("Bookmarked", label());
 		assertEquals(2, markers().getChildCount());

@@ -99,6 +99,15 @@ public class SearchTest {
 		assertEquals(R.drawable.academic_pin, shadowOf(pin.getBackground()).getCreatedFromResId());
 		tap(main, R.id.back);
 
+		ArchitectInfo chapel = new ArchitectInfo();
+		chapel.setName("Chapel");
+		Constants.FINAL_FUNCTION.add(chapel);
+		tap(main, R.id.funclay);
+		list = (ListView) main.findViewById(R.id.listView1);
+		pin = (ImageView) row(list, list.getAdapter().getCount() - 1).findViewById(R.id.image);
+		assertEquals(R.drawable.redpin, shadowOf(pin.getBackground()).getCreatedFromResId());
+		tap(main, R.id.back);
+
 		pick(R.id.funclay, R.id.deselectallbtn);
 		assertEquals("None Selected", text(main, R.id.funcvalue));
 		assertEquals("0", text(main, R.id.counttxt));
@@ -145,8 +154,8 @@ public class SearchTest {
 		distance.setProgress(60);
 		shadowOf(distance).getOnSeekBarChangeListener().onStopTrackingTouch(distance);
 		assertEquals("1.0 mile", text(main, R.id.distxt));
-		assertEquals("9", text(main, R.id.counttxt));
-		assertEquals(9, markers(search().mMapFragment).getChildCount());
+		assertEquals("10", text(main, R.id.counttxt));
+		assertEquals(10, markers(search().mMapFragment).getChildCount());
 	}
 
 	@Test

@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrera.facades.R;
@@ -79,6 +81,20 @@ public class LaunchTest {
 		assertTrue(current(main) instanceof AppInfoFragment);
 		back(main);
 		assertTrue(current(main) instanceof AppInfoFragment);
+	}
+
+	@Test
+	public void mainStartsAfreshWhenItsProcessWasKilled() throws Exception {
+		ActivityController<MainActivity> before = AppRun.startController();
+		tap(before.get(), R.id.viewallbtn);
+		Bundle saved = new Bundle();
+		before.saveInstanceState(saved);
+		AppRun.freshProcess();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+		AppRun.settle();
+		assertTrue(current(main) instanceof AppInfoFragment);
+		tap(main, R.id.viewallbtn);
+		assertEquals(11, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	@Test
