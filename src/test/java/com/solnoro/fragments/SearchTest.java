@@ -60,6 +60,11 @@ public class SearchTest {
 		assertTrue(current(main) instanceof SearchFragment);
 	}
 
+	static int pin(ListView list, int position) {
+		ImageView pin = (ImageView) row(list, position).findViewById(R.id.image);
+		return shadowOf(pin.getBackground()).getCreatedFromResId();
+	}
+
 	@Test
 	public void searchShowsTheMatchesOnTheMapAndResetRestoresAll() throws Exception {
 		assertEquals("10", text(main, R.id.counttxt));
@@ -91,21 +96,15 @@ public class SearchTest {
 
 	@Test
 	public void functionFilter() throws Exception {
-		tap(main, R.id.funclay);
-		assertEquals("Function", text(main, R.id.title));
-		ListView list = (ListView) main.findViewById(R.id.listView1);
-		assertEquals("Academic", ((ArchitectInfo) list.getAdapter().getItem(0)).getName());
-		ImageView pin = (ImageView) row(list, 0).findViewById(R.id.image);
-		assertEquals(R.drawable.academic_pin, shadowOf(pin.getBackground()).getCreatedFromResId());
-		tap(main, R.id.back);
-
 		ArchitectInfo chapel = new ArchitectInfo();
 		chapel.setName("Chapel");
 		Constants.FINAL_FUNCTION.add(chapel);
 		tap(main, R.id.funclay);
-		list = (ListView) main.findViewById(R.id.listView1);
-		pin = (ImageView) row(list, list.getAdapter().getCount() - 1).findViewById(R.id.image);
-		assertEquals(R.drawable.redpin, shadowOf(pin.getBackground()).getCreatedFromResId());
+		assertEquals("Function", text(main, R.id.title));
+		ListView list = (ListView) main.findViewById(R.id.listView1);
+		assertEquals("Academic", ((ArchitectInfo) list.getAdapter().getItem(0)).getName());
+		assertEquals(R.drawable.academic_pin, pin(list, 0));
+		assertEquals(R.drawable.redpin, pin(list, list.getAdapter().getCount() - 1));
 		tap(main, R.id.back);
 
 		pick(R.id.funclay, R.id.deselectallbtn);
