@@ -1,5 +1,6 @@
 package com.solnoro.fragments;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.belrera.facades.R;
 import com.solnoro.start.MainActivity;
+import com.project.constants.Constants;
 
 public class AppInfoFragment extends Fragment {
 
@@ -23,8 +25,7 @@ public class AppInfoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// 1 is the portrait orientation constant.
-		getActivity().setRequestedOrientation(1);
+		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		View view = inflater.inflate(R.layout.app_info, container, false);
 		initView(view);
 		initData();
@@ -66,25 +67,25 @@ public class AppInfoFragment extends Fragment {
 			case R.id.introductionlay:
 				Fragment pf;
 				// Pushes only when the host is MainActivity; other hosts ignore the click. All
-				// three rows push under the same "infoidentifier" tag.
+				// three rows push under the same Constants.INFO_IDENTIFIER tag.
 				if (getActivity() instanceof MainActivity) {
 					pf = new Introduction();
 					((MainActivity) getActivity()).pushFragment(
-							"infoidentifier", pf, false, true);
+							Constants.INFO_IDENTIFIER, pf, false, true);
 				}
 				break;
 			case R.id.seclay:
 				if (getActivity() instanceof MainActivity) {
 					pf = new AcknowledgementFragment();
 					((MainActivity) getActivity()).pushFragment(
-							"infoidentifier", pf, false, true);
+							Constants.INFO_IDENTIFIER, pf, false, true);
 				}
 				break;
 			case R.id.thirdlay:
 				if (getActivity() instanceof MainActivity) {
 					pf = new Authors();
 					((MainActivity) getActivity()).pushFragment(
-							"infoidentifier", pf, false, true);
+							Constants.INFO_IDENTIFIER, pf, false, true);
 				}
 				break;
 

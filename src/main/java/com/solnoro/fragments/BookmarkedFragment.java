@@ -342,7 +342,7 @@ public class BookmarkedFragment extends Fragment {
 							Constants.PROPERTY_INFO=list.get(position);
 							Constants.DETAIL_PAGE_TAB=4;
 							PropertyDetailFragment  pdf=new PropertyDetailFragment();
-							((MainActivity) getActivity()).pushFragment("bookmarkedidentifier", pdf, false, true);
+							((MainActivity) getActivity()).pushFragment(Constants.BOOKMARKED_IDENTIFIER, pdf, false, true);
 						}
 					}
 				});

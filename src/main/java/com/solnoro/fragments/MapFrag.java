@@ -415,8 +415,7 @@ public class MapFrag extends Fragment implements CustomMapFragment.OnMapReadyLis
 
 				InputStream in_s = getActivity().getAssets().open("providence.xml");
 				// Features must be set before setInput.
-				parser.setFeature(
-						"http://xmlpull.org/v1/doc/features.html#process-namespaces",
+				parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES,
 						false);
 				parser.setInput(in_s, null);
 
@@ -479,7 +478,7 @@ public class MapFrag extends Fragment implements CustomMapFragment.OnMapReadyLis
 						Fragment pdf = new PropertyDetailFragment();
                         // The camera is saved before the push so the map reopens at the same view.
                         savedCameraPosition = map.getCameraPosition();
-						((MainActivity) getActivity()).pushFragment("mapidentifier", pdf, false, true);
+						((MainActivity) getActivity()).pushFragment(Constants.MAP_IDENTIFIER, pdf, false, true);
 					}
 					break;
 				}

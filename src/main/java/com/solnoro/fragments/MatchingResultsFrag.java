@@ -279,7 +279,7 @@ public class MatchingResultsFrag extends BaseFragment {
 						Constants.PROPERTY_INFO = list.get(position);
 						Constants.DETAIL_PAGE_TAB = 2;
 						PropertyDetailFragment pdf = new PropertyDetailFragment();
-						((MainActivity) getActivity()).pushFragment("searchidentifier", pdf, false, true);
+						((MainActivity) getActivity()).pushFragment(Constants.SEARCH_IDENTIFIER, pdf, false, true);
 					}
 					
 				}

@@ -359,7 +359,7 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 			case R.id.searchlay:
 				if (getActivity() instanceof MainActivity) {
 					MatchingResultsFrag mr = new MatchingResultsFrag();
-					((MainActivity) (getActivity())).pushFragment("searchidentifier", mr, false,true);
+					((MainActivity) (getActivity())).pushFragment(Constants.SEARCH_IDENTIFIER, mr, false,true);
 				}
 				break;
 			case R.id.resetbtn:
@@ -374,21 +374,21 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 				if (getActivity() instanceof MainActivity) {
 					ArchitectFragment pf = new ArchitectFragment();
 					((MainActivity) (getActivity()))
-							.pushFragment("searchidentifier", pf, false,true);
+							.pushFragment(Constants.SEARCH_IDENTIFIER, pf, false,true);
 				}
 				break;
 			case R.id.funclay:
 				if (getActivity() instanceof MainActivity) {
 					FunctionFragment pf = new FunctionFragment();
 					((MainActivity) (getActivity()))
-							.pushFragment("searchidentifier", pf, false,true);
+							.pushFragment(Constants.SEARCH_IDENTIFIER, pf, false,true);
 				}
 				break;
 			case R.id.yearlay:
 				if (getActivity() instanceof MainActivity) {
 					TimeBuiltFragment pf = new TimeBuiltFragment();
 					((MainActivity) (getActivity()))
-							.pushFragment("searchidentifier", pf, false,true);
+							.pushFragment(Constants.SEARCH_IDENTIFIER, pf, false,true);
 				}
 				break;
 			default:

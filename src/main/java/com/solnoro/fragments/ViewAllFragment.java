@@ -273,7 +273,7 @@ public class ViewAllFragment extends Fragment{
 						Constants.PROPERTY_INFO = list.get(position);
 						Constants.DETAIL_PAGE_TAB = 3;
 						Fragment pdf = new PropertyDetailFragment();
-						((MainActivity) getActivity()).pushFragment("viewallidentifier",pdf,false,true); 
+						((MainActivity) getActivity()).pushFragment(Constants.VIEW_ALL_IDENTIFIER,pdf,false,true); 
 					}
 				}
 			});

@@ -121,11 +121,11 @@ public class MainActivity extends FragmentActivity {
 
 	public void createStack() {
 		mStack = new HashMap<String, Stack<Fragment>>();
-		mStack.put("infoidentifier", new Stack<Fragment>());
-		mStack.put("searchidentifier", new Stack<Fragment>());
-		mStack.put("viewallidentifier", new Stack<Fragment>());
-		mStack.put("bookmarkedidentifier", new Stack<Fragment>());
-		mStack.put("mapidentifier", new Stack<Fragment>());
+		mStack.put(Constants.INFO_IDENTIFIER, new Stack<Fragment>());
+		mStack.put(Constants.SEARCH_IDENTIFIER, new Stack<Fragment>());
+		mStack.put(Constants.VIEW_ALL_IDENTIFIER, new Stack<Fragment>());
+		mStack.put(Constants.BOOKMARKED_IDENTIFIER, new Stack<Fragment>());
+		mStack.put(Constants.MAP_IDENTIFIER, new Stack<Fragment>());
 	}
 
 	/**
@@ -182,19 +182,19 @@ public class MainActivity extends FragmentActivity {
 
 		tab = (LinearLayout) findViewById(R.id.tab);
 		searchButton = (RelativeLayout) findViewById(R.id.searchbtn);
-		searchButton.setTag("searchidentifier");
+		searchButton.setTag(Constants.SEARCH_IDENTIFIER);
 
 		viewAllButton = (RelativeLayout) findViewById(R.id.viewallbtn);
-		viewAllButton.setTag("viewallidentifier");
+		viewAllButton.setTag(Constants.VIEW_ALL_IDENTIFIER);
 
 		bookmarkedButton = (RelativeLayout) findViewById(R.id.bookmarkedbtn);
-		bookmarkedButton.setTag("bookmarkedidentifier");
+		bookmarkedButton.setTag(Constants.BOOKMARKED_IDENTIFIER);
 
 		infoButton = (RelativeLayout) findViewById(R.id.infobtn);
-		infoButton.setTag("infoidentifier");
+		infoButton.setTag(Constants.INFO_IDENTIFIER);
 
 		mapButton = (RelativeLayout) findViewById(R.id.mapbtn);
-		mapButton.setTag("mapidentifier");
+		mapButton.setTag(Constants.MAP_IDENTIFIER);
 
 		searchTxt = (TextView) findViewById(R.id.searchtxt);
 		mapTxt = (TextView) findViewById(R.id.maptxt);
@@ -224,8 +224,8 @@ public class MainActivity extends FragmentActivity {
 		// On a fresh start the info tab is current, there is no previous tab, and its fragment
 		// becomes the root of the info stack.
 		mPreviuosTab = null;
-		mCurrentTab = "infoidentifier";
-		pushFragment("infoidentifier", pf, false, true);
+		mCurrentTab = Constants.INFO_IDENTIFIER;
+		pushFragment(Constants.INFO_IDENTIFIER, pf, false, true);
 		// End initial Tab
 
 	}
@@ -374,7 +374,7 @@ public class MainActivity extends FragmentActivity {
 			infoImg.setImageDrawable(MainActivity.this.getResources().getDrawable(
 					R.drawable.tabinfo2));
 			Fragment pf = new AppInfoFragment();
-			pushFragment("infoidentifier", pf, false, flag);
+			pushFragment(Constants.INFO_IDENTIFIER, pf, false, flag);
 
 			break;
 
@@ -383,7 +383,7 @@ public class MainActivity extends FragmentActivity {
 			searchImg.setImageDrawable(MainActivity.this.getResources().getDrawable(
 					R.drawable.tabsearch2));
 			SearchFragment searchFrag = new SearchFragment();
-			pushFragment("searchidentifier", searchFrag, false, flag);
+			pushFragment(Constants.SEARCH_IDENTIFIER, searchFrag, false, flag);
 			break;
 
 		case 3:
@@ -391,7 +391,7 @@ public class MainActivity extends FragmentActivity {
 			viewAllImg.setImageDrawable(MainActivity.this.getResources().getDrawable(
 					R.drawable.taball2));
 			ViewAllFragment v = new ViewAllFragment();
-			pushFragment("viewallidentifier", v, false, flag);
+			pushFragment(Constants.VIEW_ALL_IDENTIFIER, v, false, flag);
 			break;
 
 		case 4:
@@ -399,7 +399,7 @@ public class MainActivity extends FragmentActivity {
 			bookmarkedImg.setImageDrawable(MainActivity.this.getResources()
 					.getDrawable(R.drawable.bookmarked2));
 			BookmarkedFragment b = new BookmarkedFragment();
-			pushFragment("bookmarkedidentifier", b, false, flag);
+			pushFragment(Constants.BOOKMARKED_IDENTIFIER, b, false, flag);
 			break;
 
 		case 5:
@@ -407,7 +407,7 @@ public class MainActivity extends FragmentActivity {
 			mapImg.setImageDrawable(MainActivity.this.getResources().getDrawable(
 					R.drawable.tabmap2));
 			MapFrag m = new MapFrag();
-			pushFragment("mapidentifier", m, false, flag);
+			pushFragment(Constants.MAP_IDENTIFIER, m, false, flag);
 			break;
 
 		}
