@@ -120,12 +120,12 @@ public class Dao {
 		db = dbHelper.getWritableDatabase();
 		Cursor u = db.query(TABLE_NAME_FAVOURITY, null, "number=?",
 				new String[] { number }, null, null, null);
-		boolean isBrowserLog = false;
+		boolean found = false;
 		if (u.getCount() > 0) {
-			isBrowserLog = true;
+			found = true;
 		}
 		u.close();
-		return isBrowserLog;
+		return found;
 
 	}
 
@@ -148,31 +148,30 @@ public class Dao {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			StringBuffer sql = new StringBuffer();
-			StringBuffer sql_browser = new StringBuffer();
-			sql_browser.append("CREATE TABLE ");
-			sql_browser.append(TABLE_NAME_FAVOURITY);
-			sql_browser.append("(");
-			sql_browser.append("_ID INTEGER primary key autoincrement,");
+			sql.append("CREATE TABLE ");
+			sql.append(TABLE_NAME_FAVOURITY);
+			sql.append("(");
+			sql.append("_ID INTEGER primary key autoincrement,");
 			// SQLite does not enforce VARCHAR lengths, so longer values are still stored.
-			sql_browser.append("number VARCHAR(10)" + ",");
-			sql_browser.append("name VARCHAR(10)" + ",");
-			sql_browser.append("author VARCHAR(20)" + ",");
-			sql_browser.append("architect VARCHAR(20)" + ",");
-			sql_browser.append("address VARCHAR(50)" + ",");
-			sql_browser.append("geolocation VARCHAR(20)" + ",");
-			sql_browser.append("function VARCHAR(20)" + ",");
+			sql.append("number VARCHAR(10)" + ",");
+			sql.append("name VARCHAR(10)" + ",");
+			sql.append("author VARCHAR(20)" + ",");
+			sql.append("architect VARCHAR(20)" + ",");
+			sql.append("address VARCHAR(50)" + ",");
+			sql.append("geolocation VARCHAR(20)" + ",");
+			sql.append("function VARCHAR(20)" + ",");
 
 			// newItem writes the key "datebuilt". This still matches because SQLite column names
 			// are case-insensitive.
-			sql_browser.append("dateBuilt VARCHAR(20)" + ",");
-			sql_browser.append("text VARCHAR(60)" + ",");
+			sql.append("dateBuilt VARCHAR(20)" + ",");
+			sql.append("text VARCHAR(60)" + ",");
 
-			sql_browser.append("pictures VARCHAR(50)" + ",");
-			sql_browser.append("captions VARCHAR(30)");
+			sql.append("pictures VARCHAR(50)" + ",");
+			sql.append("captions VARCHAR(30)");
 
-			sql_browser.append(")");
+			sql.append(")");
 
-			db.execSQL(sql_browser.toString());
+			db.execSQL(sql.toString());
 
 		}
 

@@ -39,8 +39,8 @@ import java.util.ArrayList;
  * holds every bookmark and bookmarklist holds the rows currently shown.
  */
 public class BookmarkedFragment extends Fragment {
-	ListView completedOffersList;
-	CompletedOffersAdapter adapter;
+	ListView listview;
+	BookmarkedAdapter adapter;
 	Button cancelsearch;
 	private TextView emptyText;
 	Button clearbtn;
@@ -74,7 +74,7 @@ public class BookmarkedFragment extends Fragment {
 		emptyText = (TextView) view.findViewById(R.id.text1);
 		clearbtn = (Button) view.findViewById(R.id.clearbtn);
 		emptylistlay=(RelativeLayout) view.findViewById(R.id.emptylistlay);
-        completedOffersList = (ListView) view.findViewById(R.id.list);
+        listview = (ListView) view.findViewById(R.id.list);
         searchtext = (EditText) view.findViewById(R.id.searchtext);
         searchtext.setText("");
         // Both lists must exist before initData runs, because onPostExecute adds into
@@ -217,24 +217,24 @@ public class BookmarkedFragment extends Fragment {
 	 */
 	public void displayData(){
 		if(bookmarklist!=null&&bookmarklist.size()>0){
-			completedOffersList.setVisibility(View.VISIBLE);
+			listview.setVisibility(View.VISIBLE);
 			emptylistlay.setVisibility(View.GONE);
-			adapter = new CompletedOffersAdapter(getActivity(),bookmarklist);
-			completedOffersList.setAdapter(adapter);
+			adapter = new BookmarkedAdapter(getActivity(),bookmarklist);
+			listview.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}else
 		{
-			completedOffersList.setVisibility(View.GONE);
+			listview.setVisibility(View.GONE);
 			emptylistlay.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	
-	class CompletedOffersAdapter extends BaseAdapter{
+	class BookmarkedAdapter extends BaseAdapter{
         Context context;
         ArrayList<PropertyInfo> list;
 
-		public CompletedOffersAdapter(Context context,
+		public BookmarkedAdapter(Context context,
 				ArrayList<PropertyInfo> list) {
 			this.context = context;
 			this.list = list;
@@ -277,8 +277,8 @@ public class BookmarkedFragment extends Fragment {
 				Dao dao=new Dao(getActivity());
 				 dao.open();
 				
-			 	  boolean k=dao.get(list.get(position).getNumber().trim());
-			 	  if(k)
+			 	  boolean isBooked=dao.get(list.get(position).getNumber().trim());
+			 	  if(isBooked)
 			 		  bookmarkimg.setVisibility(View.VISIBLE);
 			 	  else
 			 		 bookmarkimg.setVisibility(View.GONE); 
@@ -286,10 +286,10 @@ public class BookmarkedFragment extends Fragment {
 			   	name.setText(list.get(position).getName());
 				address.setText(list.get(position).getAddress());
 				architect.setText(list.get(position).getArchitect());
-				LatLng locString=list.get(position).getGeolocation();
+				LatLng latlng=list.get(position).getGeolocation();
 				// A distance of exactly 0.0 hides the miles text. Otherwise it is rounded, so 12.6
 				// shows as "13 miles".
-				double milesdistance =Utility.distance(context, locString.latitude,locString.longitude);
+				double milesdistance =Utility.distance(context, latlng.latitude,latlng.longitude);
 				if(milesdistance!=0.0){
 				miles.setVisibility(View.VISIBLE);
 				miles.setText(Math.round(milesdistance)+" miles");

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class MatchingResultsFrag extends BaseFragment {
 
-	ListView completedOffersList;
+	ListView listview;
 	TextView emptytext,title;
 	MatchingAdapter adapter;
 	EditText searchtext;
@@ -62,7 +62,7 @@ public class MatchingResultsFrag extends BaseFragment {
 	}
 
 	public void initView(View view) {
-		completedOffersList = (ListView) view.findViewById(R.id.list);
+		listview = (ListView) view.findViewById(R.id.list);
 		searchtext = (EditText) view.findViewById(R.id.searchtext);
 		searchtext.setText("");
 		
@@ -154,14 +154,14 @@ public class MatchingResultsFrag extends BaseFragment {
 	 */
 	public void displayData() {
 		if(searchlist!=null && searchlist.size()>0) {
-			completedOffersList.setVisibility(View.VISIBLE);
+			listview.setVisibility(View.VISIBLE);
 			emptytext.setVisibility(View.GONE);
 			adapter=new MatchingAdapter(getActivity(),searchlist);
-			completedOffersList.setAdapter(adapter);
+			listview.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
 		else{
-			completedOffersList.setVisibility(View.GONE);
+			listview.setVisibility(View.GONE);
 			emptytext.setVisibility(View.VISIBLE);
 		}
 	}
@@ -171,9 +171,9 @@ public class MatchingResultsFrag extends BaseFragment {
 		ArrayList<PropertyInfo> list;
 		Context context;
 
-		public MatchingAdapter(Context context, ArrayList<PropertyInfo> versionInfoList){
+		public MatchingAdapter(Context context, ArrayList<PropertyInfo> list){
 			this.context=context;
-			this.list=versionInfoList;
+			this.list=list;
 		}
 
 		@Override
@@ -217,8 +217,8 @@ public class MatchingResultsFrag extends BaseFragment {
 			address.setText(list.get(position).getAddress().toString().trim());
 			architect.setText(list.get(position).getArchitect().toString().trim());
 			
-			LatLng locString=list.get(position).getGeolocation();
-			double milesdistance = Utility.distance(context, locString.latitude, locString.longitude);
+			LatLng latlng=list.get(position).getGeolocation();
+			double milesdistance = Utility.distance(context, latlng.latitude, latlng.longitude);
 			// A distance of 0 hides the label. Otherwise it is rounded, so 2.6 shows "3 miles".
 			if(milesdistance != 0){
 				miles.setVisibility(View.VISIBLE);

@@ -44,10 +44,10 @@ public class PropertyDetailFragment extends BaseFragment {
 	ImageView bookmarkimg, image_speaker;
 	LinearLayout loadStateLayout;
 	RelativeLayout walkingbutton, speakerbutton;
-	FloorplansAdapter adapter;
+	GalleryAdapter adapter;
 	PropertyInfo info = null;
 	Dao dao = null;
-	LatLng locString = null;
+	LatLng latlng = null;
 
 	String[] images;
 	int selectedPos;
@@ -102,9 +102,9 @@ public class PropertyDetailFragment extends BaseFragment {
 	}
 
 	public void setDistance() {
-		locString = info.getGeolocation();
+		latlng = info.getGeolocation();
 		double milesdistance = Utility.distance(getActivity(),
-				locString.latitude, locString.longitude);
+				latlng.latitude, latlng.longitude);
 		// A distance of exactly 0.0 hides the label. Otherwise it is rounded to whole miles, e.g.
 		// 2.6 shows "3 miles".
 		if (milesdistance != 0.0) {
@@ -145,15 +145,15 @@ public class PropertyDetailFragment extends BaseFragment {
 				images = info.getPictures().split(",");
 			if (images != null && images.length > 0) {
 
-				adapter = new FloorplansAdapter(getActivity(), images);
+				adapter = new GalleryAdapter(getActivity(), images);
 				pager.setAdapter(adapter);
 				// One indicator dot per picture, highlighting the selected one
-				for (int msgInt = 0; msgInt < images.length; msgInt++) {				
+				for (int i = 0; i < images.length; i++) {				
 					ImageView loadImage = new ImageView(getActivity());
 					loadImage.setPadding(5, 0, 5, 0);
 					selectedPos = pager.getSelectedItemPosition();
 
-					if (msgInt == selectedPos) {
+					if (i == selectedPos) {
 						loadImage.setImageResource(R.drawable.add_image_now);
 					} else {
 						loadImage.setImageResource(R.drawable.add_image_other);
@@ -174,7 +174,7 @@ public class PropertyDetailFragment extends BaseFragment {
 		// Builds a maps query for the property's coordinates and opens it with whatever app
 		// handles ACTION_VIEW.
 		String strTakeUrl = "http://maps.google.com/maps?f=q&hl=en&geocode=&q="
-				+ locString.latitude + "," + locString.longitude;
+				+ latlng.latitude + "," + latlng.longitude;
 		Intent intentTake = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(strTakeUrl));
 		getActivity().startActivity(intentTake);
@@ -357,12 +357,12 @@ public class PropertyDetailFragment extends BaseFragment {
 	 * Gallery adapter that builds one view per picture name. Each view shows the current
 	 * property's name and architect.
 	 */
-	class FloorplansAdapter extends BaseAdapter {
+	class GalleryAdapter extends BaseAdapter {
 		Context context;
 		String[] images;
 		private LayoutInflater inflater;
 
-		public FloorplansAdapter(Context context, String[] images) {
+		public GalleryAdapter(Context context, String[] images) {
 			this.context = context;
 			this.images = images;
 			inflater = LayoutInflater.from(context);

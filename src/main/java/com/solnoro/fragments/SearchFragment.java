@@ -60,7 +60,7 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 	CustomMapFragment mMapFragment = null;
 	private SupportMapFragment fragment;
 	GoogleMap map;
-	String architecture_name = "";
+	String architect_name = "";
 	int architect_count = 0;
 	String function_name ="";
 	int function_count = 0;
@@ -213,7 +213,7 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 			if(Constants.FINAL_ARCH.get(i).isCheck())
 			{
 				archNames.add(Constants.FINAL_ARCH.get(i));
-				architecture_name = Constants.FINAL_ARCH.get(i).getName();
+				architect_name = Constants.FINAL_ARCH.get(i).getName();
 				architect_count++;
 			}
 		}
@@ -230,7 +230,7 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 		else if(architect_count==1)
 		{
 			archvalue.setTextColor(Color.parseColor("#8A0808"));
-			archvalue.setText(architecture_name);
+			archvalue.setText(architect_name);
 		}
 		else if(architect_count>1 && architect_count<10)
 		{
@@ -498,8 +498,8 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 			boolean distanceflag= false;
 			if(distance!=5.0) // show all checking for distance
 			{
-				LatLng locString = info.getGeolocation();
-				double milesdistance = Utility.distance(getActivity(), locString.latitude, locString.longitude);
+				LatLng latlng = info.getGeolocation();
+				double milesdistance = Utility.distance(getActivity(), latlng.latitude, latlng.longitude);
 				if(distance >= milesdistance)
 				{
 					if((from==1707 && to==2014) || (from<=valdate && to>=valdate)) // date checking

@@ -31,12 +31,12 @@ import com.project.constants.Constants;
 import java.util.ArrayList;
 
 public class ViewAllFragment extends Fragment{
-	ListView completedOffersList;
+	ListView listview;
 	TextView emptytext;
 	
 	EditText searchtext;
 	Button cancelsearch;
-	CompletedOffersAdapter adapter;
+	ViewAllAdapter adapter;
 	ArrayList<PropertyInfo> searchlist = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class ViewAllFragment extends Fragment{
 	}
 
 	public void initView(View view){
-		completedOffersList=(ListView)view.findViewById(R.id.list);
+		listview=(ListView)view.findViewById(R.id.list);
 		searchtext = (EditText)view.findViewById(R.id.searchtext);
 		searchtext.setText("");
 		emptytext = (TextView)view.findViewById(R.id.emptylisttxt);
@@ -142,25 +142,25 @@ public class ViewAllFragment extends Fragment{
 	
 	public void displayData(){
 		if(searchlist!=null && searchlist.size()>0){
-			completedOffersList.setVisibility(View.VISIBLE);
+			listview.setVisibility(View.VISIBLE);
 			emptytext.setVisibility(View.GONE);
 			// The adapter holds the same searchlist instance, so later clear() and add() calls on
 			// searchlist change what the list shows.
-			adapter=new CompletedOffersAdapter(getActivity(), searchlist);
-			completedOffersList.setAdapter(adapter);
+			adapter=new ViewAllAdapter(getActivity(), searchlist);
+			listview.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}else{
-			completedOffersList.setVisibility(View.GONE);
+			listview.setVisibility(View.GONE);
 			emptytext.setVisibility(View.VISIBLE);
 		}
 		
 	}
 	
-	class CompletedOffersAdapter extends BaseAdapter{
+	class ViewAllAdapter extends BaseAdapter{
 		Context context;
 		ArrayList<PropertyInfo> list = null;
 
-		public CompletedOffersAdapter(Context context, ArrayList<PropertyInfo> list) {
+		public ViewAllAdapter(Context context, ArrayList<PropertyInfo> list) {
 			this.context=context;
 			this.list=list;
 		}
@@ -213,9 +213,9 @@ public class ViewAllFragment extends Fragment{
 			address.setText(list.get(position).getAddress().toString().trim());
 			architect.setText(list.get(position).getArchitect().toString().trim());
 
-			LatLng locString = list.get(position).getGeolocation();
+			LatLng latlng = list.get(position).getGeolocation();
 
-			double milesdistance = Utility.distance(context, locString.latitude, locString.longitude);
+			double milesdistance = Utility.distance(context, latlng.latitude, latlng.longitude);
 			// A distance of exactly 0 hides the label. Other distances are rounded to whole miles,
 			// so 2.6 shows as "3 miles".
 			if (milesdistance != 0) {

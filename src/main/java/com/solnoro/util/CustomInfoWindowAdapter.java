@@ -57,25 +57,25 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		String url = null;
 		Drawable catchImage = null;
 
-		ImageView ii = (ImageView) view
+		ImageView bubbleIcon = (ImageView) view
 				.findViewById(R.id.map_bubbleIcon); // icon for the marker bubble
-		ii.setVisibility(View.VISIBLE);
+		bubbleIcon.setVisibility(View.VISIBLE);
 		
 		if(url!=null && !url.equalsIgnoreCase("null") && !url.equalsIgnoreCase(""))
 		{	
 			if (catchImage != null) 
 				{
-				ii.setBackgroundDrawable(catchImage);
+				bubbleIcon.setBackgroundDrawable(catchImage);
 				}
 			else
 				{
-				ii.setBackgroundDrawable(c.getResources().getDrawable(R.drawable.bluearrow));
+				bubbleIcon.setBackgroundDrawable(c.getResources().getDrawable(R.drawable.bluearrow));
 				}
 		}else{
-			ii.setBackgroundDrawable(c.getResources().getDrawable(R.drawable.bluearrow));
+			bubbleIcon.setBackgroundDrawable(c.getResources().getDrawable(R.drawable.bluearrow));
 		}
 		
-		String departureDate = marker.getTitle();
+		String title = marker.getTitle();
 		
 		TextView popupMsg = (TextView) view
 				.findViewById(R.id.map_bubbleTitle);
@@ -83,21 +83,21 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		
 		// Text is cleared on null because the reused view would otherwise keep the previous
 		// marker's title.
-		if (departureDate != null) {
-			popupMsg.setText(departureDate);
+		if (title != null) {
+			popupMsg.setText(title);
 		} else {
 			popupMsg.setText("");
 		}
 
-		String iStatus = marker.getSnippet();
-		TextView tii = (TextView) view
+		String snippet = marker.getSnippet();
+		TextView bubbleText = (TextView) view
 				.findViewById(R.id.map_bubbleText);
-		tii.setVisibility(View.VISIBLE);
+		bubbleText.setVisibility(View.VISIBLE);
 		
-		if (iStatus != null) {
-			tii.setText(iStatus);
+		if (snippet != null) {
+			bubbleText.setText(snippet);
 		} else {
-			tii.setText("");
+			bubbleText.setText("");
 		}
 
 		return view;

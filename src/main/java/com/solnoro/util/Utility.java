@@ -42,10 +42,10 @@ public class Utility {
 			throws XmlPullParserException, IOException {
 		/* Variable used for retrieving the event type */
 		int eventType;
-		/* Variable used for Data set of Product */
-		ArrayList<PropertyInfo> products =  null;
-		/* Instance of Product Bean */
-		PropertyInfo currentProduct = null;
+		/* Variable used for Data set of Property */
+		ArrayList<PropertyInfo> properties =  null;
+		/* Instance of Property Bean */
+		PropertyInfo currentProperty = null;
 		
 		// Both lists are replaced on every parse, so the filter counts reflect only the latest
 		// document.
@@ -58,23 +58,23 @@ public class Utility {
 			case XmlPullParser.START_DOCUMENT:
 				// The result list is only created here, so the parser must still be at
 				// START_DOCUMENT when passed in.
-				products = new ArrayList<PropertyInfo>();
+				properties = new ArrayList<PropertyInfo>();
 				break;
 			case XmlPullParser.START_TAG:
 				String name = parser.getName();
 
 				if (name.equalsIgnoreCase("row")) {
-					currentProduct = new PropertyInfo();
-				} else if (currentProduct != null) {
+					currentProperty = new PropertyInfo();
+				} else if (currentProperty != null) {
 					if (name.equalsIgnoreCase("number")) {
-						currentProduct.setNumber(parser.nextText());
+						currentProperty.setNumber(parser.nextText());
 					} else if (name.equalsIgnoreCase("name")) {
-						currentProduct.setName(parser.nextText());
+						currentProperty.setName(parser.nextText());
 					} else if (name.equalsIgnoreCase("author")) {
-						currentProduct.setAuthor(parser.nextText());
+						currentProperty.setAuthor(parser.nextText());
 					} else if (name.equalsIgnoreCase("architect")) {
-						currentProduct.setArchitect(parser.nextText());
-						String val = currentProduct.getArchitect();
+						currentProperty.setArchitect(parser.nextText());
+						String val = currentProperty.getArchitect();
 						String[] values=new String[5];
 						// The value is split only when ";" appears after the first character. "A;
 						// B" gives "A" and "B", while ";A" or "A" stays one entry.
@@ -89,15 +89,15 @@ public class Utility {
 							Constants.ARCHITECT.add(values[0].trim());
 						}
 					} else if (name.equalsIgnoreCase("address")) {
-						currentProduct.setAddress(parser.nextText());
+						currentProperty.setAddress(parser.nextText());
 					} else if (name.equalsIgnoreCase("geolocation")) {
 						String location = parser.nextText();
 						double[] loc = getLatLng(location);
 						if(loc!=null && loc.length>1)
-							currentProduct.setGeolocation(new LatLng(loc[0],loc[1]));
+							currentProperty.setGeolocation(new LatLng(loc[0],loc[1]));
 					} else if (name.equalsIgnoreCase("function")) {
-						currentProduct.setFunction(parser.nextText());
-						String val = currentProduct.getFunction();
+						currentProperty.setFunction(parser.nextText());
+						String val = currentProperty.getFunction();
 						String[] values=new String[5];
 						// Semicolons take precedence over commas. "a, b; c" gives "a, b" and "c".
 						if(val.indexOf(";")>0) {		
@@ -115,28 +115,28 @@ public class Utility {
 							Constants.FUNCTION.add(values[0].trim());
 						}						
 					} else if (name.equalsIgnoreCase("datebuilt")) {
-						currentProduct.setDateBuilt(parser.nextText());
+						currentProperty.setDateBuilt(parser.nextText());
 					} else if (name.equalsIgnoreCase("text")) {
-						currentProduct.setText(parser.nextText());
+						currentProperty.setText(parser.nextText());
 					} else if (name.equalsIgnoreCase("pictures")) {
-						currentProduct.setPictures(parser.nextText());
+						currentProperty.setPictures(parser.nextText());
 					} else if (name.equalsIgnoreCase("captions")) {
-						currentProduct.setCaptions(parser.nextText());
+						currentProperty.setCaptions(parser.nextText());
 					}	
 				}
 				break;
 
 			case XmlPullParser.END_TAG:
 				if (parser.getName().equalsIgnoreCase("row")
-						&& currentProduct != null) {
-					products.add(currentProduct);
+						&& currentProperty != null) {
+					properties.add(currentProperty);
 				}
 				break;
 			}
 			eventType = parser.next();
 		}
 
-		return products;
+		return properties;
 
 	}
 	
@@ -273,9 +273,9 @@ public class Utility {
 				  item.setCheck(checkval);
 				  Constants.FINAL_ARCH.add(item);
 			}		  
-			// FishNameComparator is an inner class, so it needs a Utility instance. It sorts
+			// NameComparator is an inner class, so it needs a Utility instance. It sorts
 			// case-insensitively by trimmed name.
-			Collections.sort(Constants.FINAL_ARCH, (new Utility()).new FishNameComparator()); 
+			Collections.sort(Constants.FINAL_ARCH, (new Utility()).new NameComparator()); 
 		}
 	}
 	
@@ -292,7 +292,7 @@ public class Utility {
 				  item.setCheck(checkval);
 				  Constants.FINAL_FUNCTION.add(item);
 			}	  
-			Collections.sort(Constants.FINAL_FUNCTION, (new Utility()).new FishNameComparator()); 
+			Collections.sort(Constants.FINAL_FUNCTION, (new Utility()).new NameComparator()); 
 		}
 	}
 	
@@ -306,7 +306,7 @@ public class Utility {
 	}
 	
 	
-	public class FishNameComparator implements Comparator<ArchitectInfo>
+	public class NameComparator implements Comparator<ArchitectInfo>
 	{
 	    public int compare(ArchitectInfo left, ArchitectInfo right) {
 	    	return left.getName().trim().compareToIgnoreCase(right.getName().trim()); 
