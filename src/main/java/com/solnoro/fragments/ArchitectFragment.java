@@ -162,7 +162,7 @@ public class ArchitectFragment extends BaseFragment {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 
-			final ArchitectInfo info = (ArchitectInfo) list.get(position);
+			final ArchitectInfo info = list.get(position);
 
 			// Rows are recycled, so everything below must be set on every call. Otherwise a reused
 			// row shows the previous item's colour and check state.

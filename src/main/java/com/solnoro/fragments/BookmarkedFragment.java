@@ -176,7 +176,6 @@ public class BookmarkedFragment extends Fragment {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
-				int textlength = searchtext.getText().length();
 				String searchText = searchtext.getText().toString();
 				// The shown list is rebuilt from arraylist on every keystroke. Empty text matches
 				// every item, since indexOf("") is 0.
@@ -320,7 +319,7 @@ public class BookmarkedFragment extends Fragment {
 					image.setImageBitmap(bmp);
 					
 					else{
-					draw =( getActivity().getResources()).getDrawable(getResources().
+					draw =getActivity().getResources().getDrawable(getResources().
 		    				 getIdentifier("no_pic","drawable", getActivity().getPackageName()));
 					image.setImageDrawable(draw);
 				}

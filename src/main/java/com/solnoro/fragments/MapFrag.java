@@ -362,7 +362,7 @@ public class MapFrag extends Fragment implements CustomMapFragment.OnMapReadyLis
 		LatLng ne = new LatLng(41.837435, -71.393280);
 
 		LatLngBounds preferredbounds = new LatLngBounds(sw, ne);
-		if(savedCameraPosition==null || reset==true){
+		if(savedCameraPosition==null || reset){
 			// The explicit 600x1200 size lets newLatLngBounds run before the map view has been
 			// laid out.
 			map.moveCamera(CameraUpdateFactory.newLatLngBounds(preferredbounds, 600,1200, 0));

@@ -115,7 +115,6 @@ public class MatchingResultsFrag extends BaseFragment {
 			public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
 				
-					searchtext.getText().length();
 					String searchText = searchtext.getText().toString();
 					// Each keystroke rebuilds the list from the full results rather than narrowing
 					// the previous filter.
@@ -213,9 +212,9 @@ public class MatchingResultsFrag extends BaseFragment {
 				bookmarkimg.setVisibility(View.GONE);
 			}
 			dao.close();
-			name.setText(list.get(position).getName().toString().trim());
-			address.setText(list.get(position).getAddress().toString().trim());
-			architect.setText(list.get(position).getArchitect().toString().trim());
+			name.setText(list.get(position).getName().trim());
+			address.setText(list.get(position).getAddress().trim());
+			architect.setText(list.get(position).getArchitect().trim());
 			
 			LatLng latlng=list.get(position).getGeolocation();
 			double milesdistance = Utility.distance(context, latlng.latitude, latlng.longitude);
@@ -257,12 +256,12 @@ public class MatchingResultsFrag extends BaseFragment {
 				if(bmp!=null)
 					image.setImageBitmap(bmp);
 				else{
-					drawable = getActivity().getResources().getDrawable(getResources().getIdentifier("no_pic", "drawable", (getActivity()).getPackageName())); 
+					drawable = getActivity().getResources().getDrawable(getResources().getIdentifier("no_pic", "drawable", getActivity().getPackageName())); 
 					image.setImageDrawable(drawable);
 				}
 			}
 			else{
-				drawable = getResources().getDrawable(getResources().getIdentifier("no_pic", "drawable", (getActivity()).getPackageName())); 
+				drawable = getResources().getDrawable(getResources().getIdentifier("no_pic", "drawable", getActivity().getPackageName())); 
 				image.setImageDrawable(drawable);
 			}
 			itemBlock.setOnClickListener(new View.OnClickListener() {

@@ -135,7 +135,7 @@ public class PropertyDetailFragment extends BaseFragment {
 			archtxt.setText(info.getArchitect());
 			// The pattern is a regex for a literal backslash followed by "n", not a newline
 			// character. Each such pair becomes <br>, so Html.fromHtml shows a line break there.
-			String description = info.getText().toString().replaceAll("\\\\n", "<br>");
+			String description = info.getText().replaceAll("\\\\n", "<br>");
 			desctxt.setText(Html.fromHtml(description));
 			timetxt.setText(info.getFunction() + "(" + info.getDateBuilt() + ")");
 			setDistance();
@@ -159,7 +159,6 @@ public class PropertyDetailFragment extends BaseFragment {
 						loadImage.setImageResource(R.drawable.add_image_other);
 					}
 					loadStateLayout.addView(loadImage);
-					loadStateLayout.getChildAt(selectedPos);
 
 				}
 				adapter.notifyDataSetChanged();

@@ -359,7 +359,7 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 			case R.id.searchlay:
 				if (getActivity() instanceof MainActivity) {
 					MatchingResultsFrag mr = new MatchingResultsFrag();
-					((MainActivity) (getActivity())).pushFragment(Constants.SEARCH_IDENTIFIER, mr, false,true);
+					((MainActivity) getActivity()).pushFragment(Constants.SEARCH_IDENTIFIER, mr, false,true);
 				}
 				break;
 			case R.id.resetbtn:
@@ -373,21 +373,21 @@ public class SearchFragment extends Fragment implements CustomMapFragment.OnMapR
 			case R.id.archlay:
 				if (getActivity() instanceof MainActivity) {
 					ArchitectFragment pf = new ArchitectFragment();
-					((MainActivity) (getActivity()))
+					((MainActivity) getActivity())
 							.pushFragment(Constants.SEARCH_IDENTIFIER, pf, false,true);
 				}
 				break;
 			case R.id.funclay:
 				if (getActivity() instanceof MainActivity) {
 					FunctionFragment pf = new FunctionFragment();
-					((MainActivity) (getActivity()))
+					((MainActivity) getActivity())
 							.pushFragment(Constants.SEARCH_IDENTIFIER, pf, false,true);
 				}
 				break;
 			case R.id.yearlay:
 				if (getActivity() instanceof MainActivity) {
 					TimeBuiltFragment pf = new TimeBuiltFragment();
-					((MainActivity) (getActivity()))
+					((MainActivity) getActivity())
 							.pushFragment(Constants.SEARCH_IDENTIFIER, pf, false,true);
 				}
 				break;

@@ -93,7 +93,6 @@ public class ViewAllFragment extends Fragment{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				searchtext.getText().length();
 				String searchText = searchtext.getText().toString();
 				// the list is null when no data was available at startup
 				if(searchlist==null){
@@ -209,9 +208,9 @@ public class ViewAllFragment extends Fragment{
 			}
 			dao.close();
 
-			name.setText(list.get(position).getName().toString().trim());
-			address.setText(list.get(position).getAddress().toString().trim());
-			architect.setText(list.get(position).getArchitect().toString().trim());
+			name.setText(list.get(position).getName().trim());
+			address.setText(list.get(position).getAddress().trim());
+			architect.setText(list.get(position).getArchitect().trim());
 
 			LatLng latlng = list.get(position).getGeolocation();
 

@@ -214,7 +214,6 @@ public class MainActivity extends FragmentActivity {
 		// Data loads in the background while the info tab is shown at once. The other tabs read
 		// Constants.ARRAYLIST, which this task fills.
 		new FetchCompletedList().execute();
-		getSupportFragmentManager();
 		// Start initial tab
 
 		infoTxt.setTextColor(Color.parseColor("#0174DF"));
