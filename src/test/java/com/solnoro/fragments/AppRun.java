@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +132,11 @@ public class AppRun {
 		tap(row(list, position).findViewById(R.id.itemblock));
 		tap(activity, R.id.bookmarkimg);
 		back(activity);
+	}
+
+	/** The drawable resource that the ImageView shows. */
+	public static int drawable(View image) {
+		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The stand-in map's marker rows. */

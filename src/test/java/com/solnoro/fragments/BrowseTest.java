@@ -3,6 +3,7 @@ package com.solnoro.fragments;
 import static com.solnoro.fragments.AppRun.back;
 import static com.solnoro.fragments.AppRun.bookmark;
 import static com.solnoro.fragments.AppRun.current;
+import static com.solnoro.fragments.AppRun.drawable;
 import static com.solnoro.fragments.AppRun.row;
 import static com.solnoro.fragments.AppRun.tap;
 import static com.solnoro.fragments.AppRun.text;
@@ -18,7 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,14 +50,6 @@ public class BrowseTest {
 
 	ListView list() {
 		return (ListView) main.findViewById(R.id.list);
-	}
-
-	int drawable(int id) {
-		return drawable(main.findViewById(id));
-	}
-
-	static int drawable(View image) {
-		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
 	boolean stored(String number) {
@@ -112,13 +104,13 @@ public class BrowseTest {
 		assertEquals(R.drawable.add_image_other, drawable(dots.getChildAt(0)));
 		assertEquals(R.drawable.add_image_now, drawable(dots.getChildAt(2)));
 
-		assertEquals(R.drawable.bookmarkgraywithshadow, drawable(R.id.bookmarkimg));
+		assertEquals(R.drawable.bookmarkgraywithshadow, drawable(main.findViewById(R.id.bookmarkimg)));
 		tap(main, R.id.bookmarkimg);
 		assertTrue(stored("1"));
-		assertEquals(R.drawable.bookmarkredwithshadow, drawable(R.id.bookmarkimg));
+		assertEquals(R.drawable.bookmarkredwithshadow, drawable(main.findViewById(R.id.bookmarkimg)));
 		tap(main, R.id.bookmarkimg);
 		assertFalse(stored("1"));
-		assertEquals(R.drawable.bookmarkgraywithshadow, drawable(R.id.bookmarkimg));
+		assertEquals(R.drawable.bookmarkgraywithshadow, drawable(main.findViewById(R.id.bookmarkimg)));
 
 		tap(main, R.id.walkingbutton);
 		Intent directions = shadowOf(main).getNextStartedActivity();

@@ -3,16 +3,15 @@ package com.solnoro.fragments;
 import static com.solnoro.fragments.AppRun.back;
 import static com.solnoro.fragments.AppRun.bookmark;
 import static com.solnoro.fragments.AppRun.current;
+import static com.solnoro.fragments.AppRun.drawable;
 import static com.solnoro.fragments.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -51,7 +50,7 @@ public class MapTest {
 	}
 
 	int pin(String title) {
-		return shadowOf(((ImageView) ((ViewGroup) marker(title)).getChildAt(0)).getDrawable()).getCreatedFromResId();
+		return drawable(((ViewGroup) marker(title)).getChildAt(0));
 	}
 
 	int mapColour() {
